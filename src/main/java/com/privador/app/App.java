@@ -983,7 +983,6 @@ public class App extends MunchyActivity implements Consts, LogListener, Intersti
                 long currTime = System.currentTimeMillis();
                 editor.putLong("lastClose", currTime);
                 editor.commit();
-                System.runFinalizersOnExit(true);
                 System.exit(0);
             } catch (Throwable e) {
                 e.printStackTrace();

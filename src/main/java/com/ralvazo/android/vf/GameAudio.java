@@ -31,6 +31,8 @@ public class GameAudio {
 			Log.d("com.ralvazo.android.vf - GameAudio - SoundFx - constructor " + src + "," + idx);
 			source = new String(src);
 			mContext = view.getContext();
+			// "raw/" keeps a name such as "1" from being taken as an id: those stay 0, silent
+			resId = mContext.getResources().getIdentifier("raw/" + source.toLowerCase().replaceFirst("\\.[^.]*$", ""), null, mContext.getPackageName());
 			setVolume(100);
 			id = idx;
 		}

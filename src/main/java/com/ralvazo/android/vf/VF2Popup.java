@@ -147,6 +147,7 @@ public class VF2Popup extends View {
 			} 
 		} else if (X > imageTargetX && X < (imageTargetWidth + imageTargetX)
 				&& Y > imageTargetY && Y < (imageTargetHeight + imageTargetY)) {
+			App.alreadyClickedVF2 = true;
 			App.flurryEvents.add("Going to Google play for VF2");
 			iApp.flurryAgentlogEvents();
 			iApp.openBrowser("market://details?id=com.ralvazo.virtualfamilies2", true );

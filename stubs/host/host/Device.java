@@ -1,0 +1,28 @@
+/*
+ * The host's part (Robolectric stands in for the Android device): what the device gives the game
+ * before it starts. External storage is mounted, the media player knows every sound (a second
+ * long), and the stand-in game server is running. Landscape comes from robolectric.properties.
+ */
+package host;
+
+import android.os.Environment;
+
+import gameserver.GameServer;
+
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
+
+public class Device {
+    public static void prepare() throws IOException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(1000, 0);
+            }
+        });
+        GameServer.start();
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the Play Billing Library (com.android.billingclient), which can't be had here:
+ * only the members the game calls. See BillingClient: it answers that billing is unavailable. */
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}
