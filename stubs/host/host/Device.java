@@ -5,10 +5,16 @@
  */
 package host;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 
 import gameserver.GameServer;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -24,5 +30,15 @@ public class Device {
             }
         });
         GameServer.start();
+    }
+
+    /** Prepares the device and starts the launcher activity that the manifest names. */
+    public static ActivityController<? extends Activity> launch() throws Exception {
+        prepare();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Class<? extends Activity> launcher =
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(launcher, launch).setup();
     }
 }

@@ -70,10 +70,15 @@ public class AppAudio {
         }
     }
 
+    /**
+     * Stops every clip at once, not at the next update: App also calls it on pause, when the
+     * update loop stops.
+     */
     public void stopAllSounds() {
         synchronized (mClipList) {
             for (int i = 0; i < mClipList.size(); i++) {
                 mClipList.get(i).stop();
+                mClipList.get(i).update();
             }
         }
     }
