@@ -32,22 +32,19 @@ public class GameServer {
         }
         int port = Integer.getInteger("http.proxyPort", 18765);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/virtual_families_lite/advert_config.json", new HttpHandler() {
+        server.createContext("/", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
-                reply(exchange, read(GameServer.class.getResourceAsStream("advert_config.json")));
-            }
-        });
-        server.createContext("/game_backend/promocode.php", new HttpHandler() {
-            public void handle(HttpExchange exchange) throws IOException {
-                reply(exchange, "{\"type\":\"invalid\"}".getBytes("UTF-8"));
-            }
-        });
-        server.createContext("/threedevtestfeed/threedevtestfeed", new HttpHandler() {
-            public void handle(HttpExchange exchange) throws IOException {
-                String report = new String(read(exchange.getRequestBody()), "UTF-8");
-                reports.add(report);
-                System.out.println("error feed: report of " + report.length() + " characters received");
-                reply(exchange, "OK".getBytes("UTF-8"));
+                String path = exchange.getRequestURI().getPath();
+                if (path.endsWith("/advert_config.json")) {
+                    reply(exchange, read(GameServer.class.getResourceAsStream("advert_config.json")));
+                } else if (path.endsWith("/promocode.php")) {
+                    reply(exchange, "{\"type\":\"invalid\"}".getBytes("UTF-8"));
+                } else {
+                    String report = new String(read(exchange.getRequestBody()), "UTF-8");
+                    reports.add(report);
+                    System.out.println("error feed: report of " + report.length() + " characters received");
+                    reply(exchange, "OK".getBytes("UTF-8"));
+                }
             }
         });
         server.start();
