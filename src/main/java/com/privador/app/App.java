@@ -574,6 +574,7 @@ public class App extends MunchyActivity implements Consts, LogListener, Intersti
             } catch (Exception e) {
                 MANUFACTURER = e.toString();
             }
+            PRODUCT = Build.PRODUCT;
 
             try {
                 DROIDVERSION = "" + Build.VERSION.SDK_INT;

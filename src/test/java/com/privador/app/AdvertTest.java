@@ -27,10 +27,10 @@ public class AdvertTest {
     public void withoutTheServerTheSavedSettingsPaceTheAdverts() throws Exception {
         Run.prefs().edit()
                 .putInt("VF1Lite_maxRewardedVideosPerSession", 2)
-                .putLong("VF1Lite_minTimeBeforeFirstInterstitial", 3000)
+                .putLong("VF1Lite_minTimeBeforeFirstInterstitial", 4000)
                 .putLong("VF1Lite_minTimeBetweenInterstitials", 600000)
-                .putLong("VF1Lite_" + 180000L, 200)
-                .putLong("VF1Lite_minTimeBetweenInterstitialsAndRewardedVideos", 300)
+                .putLong("VF1Lite_" + 180000L, 1000)
+                .putLong("VF1Lite_minTimeBetweenInterstitialsAndRewardedVideos", 1000)
                 .commit();
         Run.withoutServer(() -> {
             Run.launch();
@@ -43,16 +43,16 @@ public class AdvertTest {
             bridge.playRewardedVideo();
             assertEquals(1, Run.prefs().getInt("VF1Lite_rewardedVideosCountToday", 0));
             assertFalse(bridge.isVideoAdReady());
-            Thread.sleep(3000);
+            Thread.sleep(4000);
             assertTrue(bridge.isVideoAdReady());
 
             bridge.sendDebug(1, 1, 0, 0);
             Run.frames(25);
             assertFalse("an interstitial was shown", bridge.isVideoAdReady());
-            Thread.sleep(300);
+            Thread.sleep(1100);
             assertTrue(bridge.isVideoAdReady());
             bridge.playRewardedVideo();
-            Thread.sleep(300);
+            Thread.sleep(1100);
             assertFalse("two rewarded videos a session", bridge.isVideoAdReady());
             return null;
         });

@@ -17,14 +17,14 @@ public class RelaunchTest {
     @Test
     public void aRelaunchWithinTwoSecondsOfAQuitClosesAtOnce() throws Exception {
         Device.prepare();
-        Run.prefs().edit().putLong("lastClose", System.currentTimeMillis() - 1000).commit();
-        App app = Robolectric.buildActivity(App.class).create().get();
-        assertTrue(app.isFinishing());
-        assertNull(app.mAudio);
-
         Run.prefs().edit().putLong("lastClose", System.currentTimeMillis() - 3000).commit();
-        app = Robolectric.buildActivity(App.class).create().get();
+        App app = Robolectric.buildActivity(App.class).create().get();
         assertFalse(app.isFinishing());
         assertNotNull(app.mAudio);
+
+        Run.prefs().edit().putLong("lastClose", System.currentTimeMillis() - 1).commit();
+        app = Robolectric.buildActivity(App.class).create().get();
+        assertTrue(app.isFinishing());
+        assertNull(app.mAudio);
     }
 }

@@ -62,10 +62,10 @@ public class CrossPromotionTest {
 
         Run.launch();
         dialog = shownDialog();
-        dialog.iVF2Popup.timeStart -= 11900;
+        dialog.iVF2Popup.timeStart = System.currentTimeMillis() - 11000;
         Run.frames(25);
         assertTrue(dialog.isShowing());
-        dialog.iVF2Popup.timeStart -= 200;
+        dialog.iVF2Popup.timeStart = System.currentTimeMillis() - 12100;
         Run.frames(25);
         assertFalse(dialog.isShowing());
     }
