@@ -655,6 +655,7 @@ public class App extends MunchyActivity implements Consts, LogListener, Intersti
 
                 if (ENABLE_SUPERSONIC) {
                     mMediationAgent = SupersonicFactory.getInstance();
+                    mMediationAgent.setLogListener(this);
                     interstitialsAvailable = mMediationAgent.isInterstitialAdAvailable();
                     rewardedVideosAvailable = mMediationAgent.isRewardedVideoAvailable();
                     if (!interstitialsAvailable || !rewardedVideosAvailable) {

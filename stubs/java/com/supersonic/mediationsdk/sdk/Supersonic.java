@@ -4,18 +4,22 @@ package com.supersonic.mediationsdk.sdk;
 
 import android.app.Activity;
 
+import com.supersonic.mediationsdk.logger.LogListener;
+import com.supersonic.mediationsdk.logger.SupersonicLogger.SupersonicTag;
 import com.supersonic.mediationsdk.model.Placement;
 
 /**
  * The mediation agent. No advert is available until the app initialises it; after that each kind
  * it was initialised for is always available, and showing one reports it shown (and, for a
- * rewarded video, rewarded) and closed at once.
+ * rewarded video, rewarded) and closed at once. Each init and show call it takes is reported to the
+ * log listener, if one is set, under the tag API at level 1.
  */
 public class Supersonic {
     public static final int REWARD_AMOUNT = 10;
 
     private InterstitialListener interstitialListener;
     private RewardedVideoListener rewardedVideoListener;
+    private LogListener logListener;
     private boolean interstitialReady = false;
     private boolean rewardedVideoReady = false;
 
@@ -41,19 +45,32 @@ public class Supersonic {
         rewardedVideoListener = listener;
     }
 
+    public void setLogListener(LogListener listener) {
+        logListener = listener;
+    }
+
+    private void log(String message) {
+        if (logListener != null) {
+            logListener.onLog(SupersonicTag.API, message, 1);
+        }
+    }
+
     public void initInterstitial(Activity activity, String appKey, String userId) {
+        log("initInterstitial(" + userId + ")");
         interstitialReady = true;
         interstitialListener.onInterstitialInitSuccess();
         interstitialListener.onInterstitialAvailability(true);
     }
 
     public void initRewardedVideo(Activity activity, String appKey, String userId) {
+        log("initRewardedVideo(" + userId + ")");
         rewardedVideoReady = true;
         rewardedVideoListener.onRewardedVideoInitSuccess();
         rewardedVideoListener.onVideoAvailabilityChanged(true);
     }
 
     public void showInterstitial() {
+        log("showInterstitial()");
         if (interstitialReady) {
             interstitialListener.onInterstitialShowSuccess();
             interstitialListener.onInterstitialAdClosed();
@@ -61,6 +78,7 @@ public class Supersonic {
     }
 
     public void showRewardedVideo(String placementName) {
+        log("showRewardedVideo(" + placementName + ")");
         if (rewardedVideoReady) {
             rewardedVideoListener.onRewardedVideoAdOpened();
             rewardedVideoListener.onVideoStart();
