@@ -165,15 +165,17 @@ public class App extends MunchyActivity implements Consts, LogListener, Intersti
         }
 
         public void run() {
-            for (int index = 0; index < strings.length; index++) {
-                String forFlurry = strings[index].toString();
-                if (sentToFlurry.contains(forFlurry)) {
-                    Log.d("NOT SENDING TO FLURRY (already sent this session) : " + forFlurry);
-                }
-                else {
-                    Log.d("SENDING TO FLURRY : " + forFlurry);
-                    FlurryAgent.logEvent(forFlurry);
-                    sentToFlurry.add(forFlurry);
+            synchronized (sentToFlurry) {
+                for (int index = 0; index < strings.length; index++) {
+                    String forFlurry = strings[index].toString();
+                    if (sentToFlurry.contains(forFlurry)) {
+                        Log.d("NOT SENDING TO FLURRY (already sent this session) : " + forFlurry);
+                    }
+                    else {
+                        Log.d("SENDING TO FLURRY : " + forFlurry);
+                        FlurryAgent.logEvent(forFlurry);
+                        sentToFlurry.add(forFlurry);
+                    }
                 }
             }
             strings = null;
@@ -497,7 +499,6 @@ public class App extends MunchyActivity implements Consts, LogListener, Intersti
                 if (theVF2Popup.readyToShow) {
                     theVF2Popup.readyToShow = false;
                     setContentView(theVF2Popup);
-                    mHandler.postDelayed(timerRunnable, (long)mUpdateLoopTime);
                 }
                 else if (theVF2Popup != null) {
                     theVF2Popup.tick();
@@ -749,7 +750,7 @@ public class App extends MunchyActivity implements Consts, LogListener, Intersti
     protected void onPause() {
         super.onPause();
 
-        if (ENABLE_SUPERSONIC) {
+        if (ENABLE_SUPERSONIC && mMediationAgent != null) {
             updateAdvertData(false);
         }
 
@@ -769,7 +770,7 @@ public class App extends MunchyActivity implements Consts, LogListener, Intersti
             e.printStackTrace();
             VFErrorReport.report(e);
         }
-        interstitialHandler.removeCallbacks(interstitialChecker);
+        if (interstitialHandler != null) interstitialHandler.removeCallbacks(interstitialChecker);
     }
 
     void setSecondsOfAppUsePausing() {
@@ -794,7 +795,7 @@ public class App extends MunchyActivity implements Consts, LogListener, Intersti
             Log.d("onDestroy");
 
             App.iApp = null;
-            if (mGLView != null)
+            if (mWakeLock != null)
                 mWakeLock.release();
         } catch (Throwable e) {
             e.printStackTrace();
@@ -819,7 +820,7 @@ public class App extends MunchyActivity implements Consts, LogListener, Intersti
         } else {
             showInterstitial();
         }
-        interstitialChecker.run();
+        if (interstitialHandler != null) interstitialChecker.run();
 
         try {
             Log.d("onResume");
@@ -922,9 +923,8 @@ public class App extends MunchyActivity implements Consts, LogListener, Intersti
         public boolean copyFile(String src, String dst) {
             boolean copied = false;
 
-            try {
-                FileInputStream in = new FileInputStream(src);
-                FileOutputStream out = new FileOutputStream(dst);
+            try (FileInputStream in = new FileInputStream(src);
+                 FileOutputStream out = new FileOutputStream(dst)) {
 
                 byte[] buf = new byte[1024];
                 int count;
@@ -1329,7 +1329,7 @@ public class App extends MunchyActivity implements Consts, LogListener, Intersti
                 }
             } else {
                 long timeSinceLastInterstitial = now - timeOfLastInterstitial;
-                long timeBetweenAdverts = Math.abs(timeOfLastInterstitial - timeOfLastRewardedVideo);
+                long timeBetweenAdverts = now - timeOfLastRewardedVideo;
                 if (timeOfLastRewardedVideo == 0) {
                     timeBetweenAdverts = minTimeBetweenInterstitialsAndRewardedVideos;
                 }
@@ -1353,7 +1353,7 @@ public class App extends MunchyActivity implements Consts, LogListener, Intersti
             } else {
                 long now = System.currentTimeMillis();
                 long timeSinceLastRewardedVideo = now - timeOfLastRewardedVideo;
-                long timeBetweenAdverts = Math.abs(timeOfLastInterstitial - timeOfLastRewardedVideo);
+                long timeBetweenAdverts = now - timeOfLastInterstitial;
                 if (timeOfLastInterstitial == 0) {
                     timeBetweenAdverts = minTimeBetweenInterstitialsAndRewardedVideos;
                 }

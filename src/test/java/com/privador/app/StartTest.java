@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,9 +61,13 @@ public class StartTest {
 
     @Test
     @Config(qualifiers = "port")
-    public void inPortraitTheGameOnlyAsksForLandscape() {
-        App app = Robolectric.buildActivity(App.class).create().get();
+    public void inPortraitTheGameOnlyAsksForLandscapeAndResumesAndPausesUntouched() {
+        Run.prefs().edit().putInt("VF1Lite_rewardedVideosCountToday", 3).commit();
+        ActivityController<App> controller = Robolectric.buildActivity(App.class).setup();
+        App app = controller.get();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, app.getRequestedOrientation());
         assertNull(app.mAudio);
+        controller.pause();
+        assertEquals(3, Run.prefs().getInt("VF1Lite_rewardedVideosCountToday", 0));
     }
 }

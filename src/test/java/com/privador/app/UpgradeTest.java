@@ -16,7 +16,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.DataInputStream;
 
@@ -55,7 +57,8 @@ public class UpgradeTest {
     @Test
     public void aPurchaseUpgradesSavesAndAsksForARestart() throws Exception {
         BillingClient.sellForTest(VF1IAB.FULL_VERSION_SKU);
-        App app = Run.launch();
+        ActivityController<App> controller = Run.controller();
+        App app = controller.get();
         MunchyRenderer.mBridge.sendDebug(3, 3, 0, 0);
         Run.frames(50);
         assertTrue(shownMessage().startsWith("Consider supporting"));
@@ -67,5 +70,7 @@ public class UpgradeTest {
         assertTrue(shownMessage().startsWith("You now have the full version"));
         choose(AlertDialog.BUTTON_POSITIVE);
         assertTrue(app.isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse("the screen may dim again", ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }

@@ -45,6 +45,12 @@ public class Game extends Activity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mView.stopUpdateTimer();
+	}
+	
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 	    boolean r = false;
 	    

@@ -25,6 +25,7 @@ public class GameAudio {
 		float volume = 0.0f;
 		boolean loop = false;
 		boolean playing = false;
+		boolean paused = false;
 		boolean changeVolume = false;
 
 		SoundFx(String src, int idx, GameView view) {
@@ -84,6 +85,7 @@ public class GameAudio {
 		void pause() {
 			Log.d("com.ralvazo.android.vf - GameAudio - SoundFx - pause " + source);
 			if (mPlayer != null) {
+				paused = mPlayer.isPlaying();
 				mPlayer.pause();
 			}
 		}
@@ -93,6 +95,7 @@ public class GameAudio {
 			if (mPlayer != null) {
 				mPlayer.start();
 			}
+			paused = false;
 		}
 		
 	}
@@ -164,7 +167,7 @@ public class GameAudio {
 		Log.d("com.ralvazo.android.vf - GameAudio - loadSound " + source);
 		Log.i("GameAudio:loadSound",String.format("thread id: %d", Thread.currentThread().getId()));
 		
-		synchronized(mSoundFxList) {
+		synchronized(this) {
 			SoundFx sfx = getSoundFx(source);
 			if (sfx == null) {
 				sfx = new SoundFx(source, mSoundFxList.size(), mView);
@@ -179,7 +182,7 @@ public class GameAudio {
 		Log.i("GameAudio:playSound",String.format("thread id: %d", Thread.currentThread().getId()));
 		Log.d("com.ralvazo.android.vf - GameAudio - playSound " + id + ", " + loop);
 		
-		synchronized(mSoundFxList) {
+		synchronized(this) {
 			if (id < mSoundFxList.size()) {
 				SoundFx sfx = mSoundFxList.get(id);
 				sfx.play(loop == 0 ? false : true);
@@ -194,7 +197,7 @@ public class GameAudio {
 		Log.i("stopSound",String.format("thread id: %d", Thread.currentThread().getId()));
 		Log.d("com.ralvazo.android.vf - GameAudio - stopSound " + id);
 
-		synchronized (mSoundFxList) {
+		synchronized (this) {
 			if (id < mSoundFxList.size()) {
 				SoundFx sfx = mSoundFxList.get(id);
 				sfx.stop();
@@ -205,7 +208,7 @@ public class GameAudio {
 	
 	public int isPlaying(int id) {
 		Log.i("isPlaying",String.format("thread id: %d", Thread.currentThread().getId()));
-		synchronized (mSoundFxList) {
+		synchronized (this) {
 			if (id < mSoundFxList.size()) {
 				SoundFx sfx = mSoundFxList.get(id);
 				return sfx.isPlaying() ? 1 : 0;
@@ -216,7 +219,7 @@ public class GameAudio {
 
 	public void stopAllSounds() {
 		Log.d("com.ralvazo.android.vf - GameAudio - stopAllSounds");
-		synchronized (mSoundFxList) {
+		synchronized (this) {
 			for (int i = 0; i < mSoundFxList.size(); i++) {
 				SoundFx sfx = mSoundFxList.get(i);
 				sfx.stop();
@@ -227,7 +230,7 @@ public class GameAudio {
 	
 	public void pauseAllSounds() {
 		Log.d("com.ralvazo.android.vf - GameAudio - pauseAllSounds");
-		synchronized (mSoundFxList) {
+		synchronized (this) {
 			for (int i = 0; i < mSoundFxList.size(); i++) {
 				SoundFx sfx = mSoundFxList.get(i);
 				sfx.pause();
@@ -238,7 +241,7 @@ public class GameAudio {
 
 	public void resumeAllSounds() {
 		Log.d("com.ralvazo.android.vf - GameAudio - resumeAllSounds");
-		synchronized (mSoundFxList) {
+		synchronized (this) {
 			for (int i = 0; i < mSoundFxList.size(); i++) {
 				SoundFx sfx = mSoundFxList.get(i);
 				sfx.resume();
@@ -251,7 +254,7 @@ public class GameAudio {
 		Log.d("com.ralvazo.android.vf - GameAudio - setVolume " + id + "," + vol);
 		Log.i("setVolume",String.format("thread id: %d", Thread.currentThread().getId()));
 		
-		synchronized (mSoundFxList) {
+		synchronized (this) {
 			if (id < mSoundFxList.size()) {
 				SoundFx sfx = mSoundFxList.get(id);
 				sfx.setVolume(vol);
@@ -285,7 +288,7 @@ public class GameAudio {
 				{
 					Log.i("audio update",String.format(">unable to play %d",i));
 				}
-			} else if ((sfx.mPlayer != null) && (!sfx.mPlayer.isPlaying())) {
+			} else if ((sfx.mPlayer != null) && (!sfx.mPlayer.isPlaying()) && !sfx.paused) {
 				sfx.request = REQUEST_STOP;
 			}
 			

@@ -124,7 +124,7 @@ public class VF2Popup extends View {
 	}
 
 	public boolean onTouchEvent(MotionEvent e) {
-		e.getAction();
+		if (e.getAction() != MotionEvent.ACTION_DOWN) return true;
 		float Y = e.getY();
 		float X = e.getX();
 

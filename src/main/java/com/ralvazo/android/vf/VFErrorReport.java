@@ -82,7 +82,7 @@ public class VFErrorReport extends Service {
 
 	private Runnable TimerUpdate = new Runnable() {
 		public void run() {
-			postErrorReport();
+			new Thread(new postRunnable()).start();
 			completed();
 		}
 	};

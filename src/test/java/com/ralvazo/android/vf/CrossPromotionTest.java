@@ -2,6 +2,7 @@ package com.ralvazo.android.vf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,8 @@ public class CrossPromotionTest {
 
     static void tap(VF2Popup popup, float x, float y) {
         popup.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        popup.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
+        popup.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     static VF2Dialog shownDialog() {
@@ -41,6 +44,7 @@ public class CrossPromotionTest {
         tap(popup, popup.imageTargetX + 5, popup.imageTargetY + popup.imageTargetHeight / 2);
         App app = controller.get();
         assertTrue(shadowOf(app).getNextStartedActivity().getDataString().startsWith("market://details?id="));
+        assertNull("one store page a tap", shadowOf(app).getNextStartedActivity());
         assertTrue(app.isFinishing());
         controller.pause();
 

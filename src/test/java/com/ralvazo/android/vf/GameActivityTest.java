@@ -80,7 +80,7 @@ public class GameActivityTest {
     }
 
     @Test
-    public void theGamePlaysTheEngineSoundsAndStopsThemOnPause() throws Exception {
+    public void theGamePlaysTheEngineSoundsAndPausesThemWithTheActivity() throws Exception {
         final List<MediaPlayer> players = Collections.synchronizedList(new ArrayList<MediaPlayer>());
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         GameAudio audio = game.mView.mAudio;
@@ -94,6 +94,7 @@ public class GameActivityTest {
         assertFalse(players.get(0).isPlaying());
         controller.resume();
         assertEquals(1, players.size());
+        assertTrue("the paused sound plays on", players.get(0).isPlaying());
     }
 
     @Test
