@@ -192,9 +192,9 @@ public class App extends MunchyActivity implements Consts, LogListener, Intersti
 
     private static void checkDebug(int type, int code, int x, int y) {
         switch(type) {
-            case 1: // mouse events
+            case SCENE_STORE:
                 switch(code) {
-                    case 4: // mouse down
+                    case EVENT_MOUSEDOWN:
                         if (promoTrigger(x, y)) {
                             storeSceneHeldDownSince = System.currentTimeMillis();
                             storeSceneEventsListAdd("EVENT_MOUSEDOWN, RIGHT , storeSceneHeldDownSince = " + storeSceneHeldDownSince);
@@ -203,7 +203,7 @@ public class App extends MunchyActivity implements Consts, LogListener, Intersti
                             storeSceneEventsListAdd("EVENT_MOUSEDOWN, LEFT , storeSceneHeldDownSince = -1;");
                         }
                         break;
-                    case 5: // mouse up
+                    case EVENT_MOUSEUP:
                         storeSceneEventsListAdd("EVENT_MOUSEUP, , storeSceneHeldDownSince = -1;");
                         if (storeSceneHeldDownSince != -1) {
                             long timeDown = System.currentTimeMillis() - storeSceneHeldDownSince;
@@ -217,7 +217,7 @@ public class App extends MunchyActivity implements Consts, LogListener, Intersti
                         }
                         storeSceneHeldDownSince = -1;
                         break;
-                    case 6: // mouse move
+                    case EVENT_MOUSEMOVE:
                         if (promoTrigger(x, y)) {
                             storeSceneEventsListAdd("EVENT_MOUSEMOVE, RIGHT");
                         } else {
@@ -225,21 +225,21 @@ public class App extends MunchyActivity implements Consts, LogListener, Intersti
                             storeSceneEventsListAdd("EVENT_MOUSEMOVE, LEFT , storeSceneHeldDownSince = -1;");
                         }
                         break;
-                    case 1: // exit
+                    case EVENT_EXIT:
                         showAnAdvert = true;
                         storeSceneHeldDownSince = -1;
                         storeSceneEventsListAdd("EVENT_EXIT , storeSceneHeldDownSince = -1;");
                         break;
                 }
                 break;
-            case 2:
-                if (code == 2) {
+            case SCENE_MESSAGEBOX:
+                if (code == EVENT_SHOW_UPGRADE_YES) {
                     showUpgradeDialog = true;
                     showUpgradeDialogFromInGame = true;
                 }
                 break;
-            case 3:
-                if (code == 3) {
+            case SCENE_MAIN_MENU:
+                if (code == EVENT_FULL_VERSION) {
                     showUpgradeDialog = true;
                     showUpgradeDialogFromInGame = false;
                 }
@@ -776,7 +776,7 @@ public class App extends MunchyActivity implements Consts, LogListener, Intersti
     void setSecondsOfAppUsePausing() {
         timeOfPause = System.currentTimeMillis();
         long timeUntilPause = timeOfPause - timeOfResume;
-        if (timeUntilPause > 0 && timeUntilPause < 2147483647) {
+        if (timeUntilPause > 0 && timeUntilPause < Integer.MAX_VALUE) {
             timeUntilPause /= 1000;
             secondsOfAppUse += (int) timeUntilPause;
             timeOfResume = timeOfPause;
@@ -838,7 +838,7 @@ public class App extends MunchyActivity implements Consts, LogListener, Intersti
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         try {
             boolean handled = false;
-            if ((Build.VERSION.SDK_INT <= 4) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
+            if ((Build.VERSION.SDK_INT <= Build.VERSION_CODES.DONUT) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))
                 onBackPressed();
             else {
                 if ((keyCode == KeyEvent.KEYCODE_MENU) && (event.getRepeatCount() == 0))
