@@ -933,10 +933,6 @@ public class App extends MunchyActivity implements Consts, LogListener, Intersti
                     out.write(buf, 0, count);
                 }
 
-                in.close();
-
-                out.close();
-
                 copied = true;
             } catch (IOException e) {
                 Log.i("IO", "Error copying file");

@@ -65,7 +65,7 @@ public class Game extends Activity {
 	    }	else
 	    if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) 
 	    {
-	    	mView.mRenderer.mView.mRenderer.onLeft(); 
+	    	mView.mRenderer.onLeft(); 
 	    } else
 	    if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) 
 	    {
@@ -73,7 +73,7 @@ public class Game extends Activity {
 	    } else
 	    if (keyCode == KeyEvent.KEYCODE_DPAD_UP) 
 	    {
-	    	mView.mRenderer.mView.mRenderer.onUp();  
+	    	mView.mRenderer.onUp();  
 	    } else
 	    if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) 
 	    {

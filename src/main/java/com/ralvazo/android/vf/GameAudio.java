@@ -47,7 +47,7 @@ public class GameAudio {
 		
 		void setVolume(int vol) {
 			Log.d("com.ralvazo.android.vf - GameAudio - SoundFx - setVolume " + source + "," + vol);
-			volume = ((float) vol) / 1000.0f;
+			volume = vol / 1000.0f;
 			changeVolume = true;
 			Log.i("SetVolume", String.format("%d", vol));
 		}

@@ -80,17 +80,17 @@ public class VF2Popup extends View {
 
 		theCloseBoxImage = context.getResources().getDrawable(R.drawable.closebox);
 		imageAR = theVF2Image.getIntrinsicWidth();
-		imageAR = imageAR / (float) theVF2Image.getIntrinsicHeight();
+		imageAR = imageAR / theVF2Image.getIntrinsicHeight();
 
 		// a height of -1 means: derive it from the image aspect ratio
 		if (displayHeight == -1) {
 			// displayAR is static, so every new popup overwrites it for all instances.
 			displayAR = imageAR;
 			// E.g. width 674 and imageAR 2.0 give height 337.
-			displayHeight = (int) ((float) displayWidth / imageAR);
+			displayHeight = (int) (displayWidth / imageAR);
 		} else {
 			displayAR = displayWidth;
-			displayAR = displayAR / (float) displayHeight;
+			displayAR = displayAR / displayHeight;
 		}
 
 		// The image is fitted by its limiting side. With a derived height both ratios are equal,
@@ -159,9 +159,6 @@ public class VF2Popup extends View {
 
 	public void draw(Canvas c) {
 		super.draw(c);
-
-		this.getWidth(); 
-		this.getHeight();
 
 		theVF2Image.setBounds((int) imageTargetX, (int) imageTargetY,
 				(int) (imageTargetX + imageTargetWidth), (int) (imageTargetY + imageTargetHeight));

@@ -79,8 +79,7 @@ public class VFDialog extends Dialog {
 		String tx = "Close";
 		iButton.setText(tx);
 		iButton.setContentDescription(tx);
-		VFDClickListener cl;
-		cl = new VFDClickListener();
+		VFDClickListener cl = new VFDClickListener();
 		iButton.setOnClickListener( cl );
 		vg.addView(iButton);
 				

@@ -48,7 +48,7 @@ public class VFErrorReport extends Service {
 	static public void report(String s){
 			errorString = s;
 			try {
-				Intent i = new Intent(App.iApp,com.ralvazo.android.vf.VFErrorReport.class);
+				Intent i = new Intent(App.iApp,VFErrorReport.class);
 				App.iApp.startService(i);
 			} catch (Throwable e) {
 				// service could not be started: post from a plain thread instead
@@ -187,18 +187,17 @@ public class VFErrorReport extends Service {
 	private static byte[] readStream(InputStream is) throws Exception {
 
 		byte[] data = new byte[128];
-		InputStream input = is;
 		ByteArrayOutputStream baoutput = new ByteArrayOutputStream();
 
         while (true) {
-        	int count = input.read(data);
+        	int count = is.read(data);
             if (count == -1) break;
             baoutput.write(data, 0, count);
         }
         baoutput.flush();
         byte[] dldata = baoutput.toByteArray();
         baoutput.close();
-        input.close();
+        is.close();
         return dldata;
 	}
 	
