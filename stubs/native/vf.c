@@ -12,7 +12,7 @@
 RENDERER(nativeInit)(JNIEnv *env, jclass cls, jint w, jint h) {}
 RENDERER(nativeResize)(JNIEnv *env, jclass cls, jint w, jint h) {}
 RENDERER(nativeRender)(JNIEnv *env, jclass cls, jobject bridge) {}
-RENDERER(nativeSetPaths)(JNIEnv *env, jclass cls, jstring apkPath, jstring sdcardPath, jboolean smallScreen) {}
+RENDERER(nativeSetPaths)(JNIEnv *env, jclass cls, jstring apkPath, jstring storagePath, jboolean liteVersion) {}
 RENDERER(nativeTouchesBegin)(JNIEnv *env, jclass cls, jint x, jint y) {}
 RENDERER(nativeTouchesEnd)(JNIEnv *env, jclass cls, jint x, jint y) {}
 RENDERER(nativeTouchesCancel)(JNIEnv *env, jclass cls, jint x, jint y) {}

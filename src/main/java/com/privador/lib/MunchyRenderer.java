@@ -16,7 +16,7 @@ public class MunchyRenderer implements GLSurfaceView.Renderer {
 	public static native void nativeInit(int w, int h);
 	public static native void nativeResize(int w, int h);
 	public static native void nativeRender(MunchyBridge bridge);
-	public static native void nativeSetPaths(String apkPath, String sdcardPath, boolean smallScreen);
+	public static native void nativeSetPaths(String apkPath, String storagePath, boolean liteVersion);
 	public static native void nativeTouchesBegin(int x, int y);
 	public static native void nativeTouchesEnd(int x, int y);
 	public static native void nativeTouchesCancel(int x, int y);
@@ -78,9 +78,9 @@ public class MunchyRenderer implements GLSurfaceView.Renderer {
 		}
 	}
 
-	public void handleActionUp(final int x, final int oy) {
+	public void handleActionUp(final int x, final int y) {
 		try {
-			nativeTouchesEnd(x,oy);
+			nativeTouchesEnd(x,y);
 		} catch(Throwable lex) {
 			lex.printStackTrace();
 			VFErrorReport.report(lex);
@@ -88,9 +88,9 @@ public class MunchyRenderer implements GLSurfaceView.Renderer {
 		}
 	}
 
-	public void handleActionCancel(final int x, final int oy) {
+	public void handleActionCancel(final int x, final int y) {
 		try {
-			nativeTouchesCancel(x,oy);
+			nativeTouchesCancel(x,y);
 		} catch(Throwable lex) {
 			lex.printStackTrace();
 			VFErrorReport.report(lex);
@@ -98,9 +98,9 @@ public class MunchyRenderer implements GLSurfaceView.Renderer {
 		}
 	}
 
-	public void handleActionMove(final int x, final int oy) {
+	public void handleActionMove(final int x, final int y) {
 		try {
-			nativeTouchesMove(x,oy);
+			nativeTouchesMove(x,y);
 		} catch(Throwable lex) {
 			lex.printStackTrace();
 			VFErrorReport.report(lex);
