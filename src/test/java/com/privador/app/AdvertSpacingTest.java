@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.privador.lib.MunchyBridge;
 import com.privador.lib.MunchyRenderer;
+import com.ralvazo.android.vf.Consts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,12 +25,12 @@ public class AdvertSpacingTest {
             Run.launch();
             final MunchyBridge bridge = MunchyRenderer.mBridge;
             Run.until("the rewarded video is ready", () -> bridge.isVideoAdReady());
-            bridge.sendDebug(1, 1, 0, 0);
+            bridge.sendDebug(Consts.SCENE_STORE, Consts.EVENT_EXIT, 0, 0);
             Run.frames(25);
             assertEquals(1, Run.logged("showInterstitial()"));
             Thread.sleep(1100);
             bridge.playRewardedVideo();
-            bridge.sendDebug(1, 1, 0, 0);
+            bridge.sendDebug(Consts.SCENE_STORE, Consts.EVENT_EXIT, 0, 0);
             Run.frames(25);
             assertEquals("no interstitial right after the video", 1, Run.logged("showInterstitial()"));
 

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 
 import com.privador.lib.MunchyBridge;
 import com.privador.lib.MunchyRenderer;
+import com.ralvazo.android.vf.Consts;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,7 @@ public class AdvertTest {
             Run.launch();
             final MunchyBridge bridge = MunchyRenderer.mBridge;
             Run.until("the rewarded video is ready", () -> bridge.isVideoAdReady());
-            bridge.sendDebug(1, 1, 0, 0);
+            bridge.sendDebug(Consts.SCENE_STORE, Consts.EVENT_EXIT, 0, 0);
             Run.frames(25);
             assertTrue("no interstitial in the first seconds", bridge.isVideoAdReady());
 
@@ -46,7 +47,7 @@ public class AdvertTest {
             Thread.sleep(4000);
             assertTrue(bridge.isVideoAdReady());
 
-            bridge.sendDebug(1, 1, 0, 0);
+            bridge.sendDebug(Consts.SCENE_STORE, Consts.EVENT_EXIT, 0, 0);
             Run.frames(25);
             assertFalse("an interstitial was shown", bridge.isVideoAdReady());
             Thread.sleep(1100);

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 
 import com.android.billingclient.api.BillingClient;
 import com.privador.lib.MunchyRenderer;
+import com.ralvazo.android.vf.Consts;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +47,7 @@ public class UpgradeTest {
     @Test
     public void upgradingWithoutBillingShowsTheBillingError() throws Exception {
         Run.launch();
-        MunchyRenderer.mBridge.sendDebug(2, 2, 0, 0);
+        MunchyRenderer.mBridge.sendDebug(Consts.SCENE_MESSAGEBOX, Consts.EVENT_SHOW_UPGRADE_YES, 0, 0);
         Run.frames(50);
         assertTrue(shownMessage().contains("limited to 1 child"));
         choose(DialogInterface.BUTTON_POSITIVE);
@@ -59,7 +60,7 @@ public class UpgradeTest {
         BillingClient.sellForTest(VF1IAB.FULL_VERSION_SKU);
         ActivityController<App> controller = Run.controller();
         App app = controller.get();
-        MunchyRenderer.mBridge.sendDebug(3, 3, 0, 0);
+        MunchyRenderer.mBridge.sendDebug(Consts.SCENE_MAIN_MENU, Consts.EVENT_FULL_VERSION, 0, 0);
         Run.frames(50);
         assertTrue(shownMessage().startsWith("Consider supporting"));
         choose(DialogInterface.BUTTON_POSITIVE);

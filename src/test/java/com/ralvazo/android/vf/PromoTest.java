@@ -26,11 +26,11 @@ public class PromoTest {
     /** Presses at (x, y), holds for the given time, then releases there. */
     static void hold(int x, int y, long ms) {
         MunchyBridge bridge = MunchyRenderer.mBridge;
-        bridge.sendDebug(1, 4, x, y);
+        bridge.sendDebug(Consts.SCENE_STORE, Consts.EVENT_MOUSEDOWN, x, y);
         if (App.storeSceneHeldDownSince != -1) {
             App.storeSceneHeldDownSince -= ms;
         }
-        bridge.sendDebug(1, 5, x, y);
+        bridge.sendDebug(Consts.SCENE_STORE, Consts.EVENT_MOUSEUP, x, y);
         Run.frames(50);
     }
 
@@ -69,10 +69,10 @@ public class PromoTest {
         hold(600, CORNER_Y, 6000);
         hold(CORNER_X, 100, 6000);
         MunchyBridge bridge = MunchyRenderer.mBridge;
-        bridge.sendDebug(1, 4, CORNER_X, CORNER_Y);
-        bridge.sendDebug(1, 6, 300, 200);
+        bridge.sendDebug(Consts.SCENE_STORE, Consts.EVENT_MOUSEDOWN, CORNER_X, CORNER_Y);
+        bridge.sendDebug(Consts.SCENE_STORE, Consts.EVENT_MOUSEMOVE, 300, 200);
         assertEquals("moving out of the corner lets go", -1, App.storeSceneHeldDownSince);
-        bridge.sendDebug(1, 5, CORNER_X, CORNER_Y);
+        bridge.sendDebug(Consts.SCENE_STORE, Consts.EVENT_MOUSEUP, CORNER_X, CORNER_Y);
         Run.frames(50);
         assertNull(PromoDialog.iVFDialog);
     }
