@@ -185,7 +185,7 @@ public class GameAudio {
 		synchronized(this) {
 			if (id < mSoundFxList.size()) {
 				SoundFx sfx = mSoundFxList.get(id);
-				sfx.play(loop == 0 ? false : true);
+				sfx.play(loop != 0);
 				requests++;
 			}
 		}
